@@ -94,6 +94,12 @@ public class CoronaKiller extends Application {
             // Pass primary stage to first scene and start application.
             root_scene.start(stage);
 
+            if (CoronaDefines.DEBUGGING) {
+                CoronaUtil.createDebugAlert(root);  // Above the home layout
+                CoronaUtil.showWindowProps();
+                scene.setOnKeyTyped(e -> saveSnapshotOnKey(stage, e));
+            }
+
             // Set last, so openExternalLink is a silent no-op until start has completed
             // successfully.
             host_service = getHostServices();  // Needed to open external links
@@ -147,7 +153,11 @@ public class CoronaKiller extends Application {
     }
 
 
+    /**
+     * Log the runtime; no debug pane exists yet.
+     */
     private void initialize() {
+        CoronaUtil.showSystemProps();
     }
 
 

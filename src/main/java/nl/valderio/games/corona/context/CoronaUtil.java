@@ -2,6 +2,7 @@ package nl.valderio.games.corona.context;
 
 import com.gluonhq.attach.display.DisplayService;
 import com.gluonhq.attach.util.Platform;
+import com.gluonhq.attach.util.Services;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +40,15 @@ public class CoronaUtil  {
     private static Text txt = null;
     
     
+    /**
+     * Adds the debug text on its own pane to the root, so that debugText and debugException show
+     * there.
+     */
     public static void createDebugAlert(Pane root) {
+        txt = new Text();
+        pane = new StackPane(txt);
+        pane.setStyle("-fx-background-color: whitesmoke;");
+        root.getChildren().add(pane);
     }
     
     
@@ -197,7 +206,11 @@ public class CoronaUtil  {
     }
     
     
+    /**
+     * Logs the display info when attach's DisplayService is available.
+     */
     public static void showDisplayInfo() {
+        Services.get(DisplayService.class).ifPresent(CoronaUtil::logDisplayInfo);
     }
     
     
