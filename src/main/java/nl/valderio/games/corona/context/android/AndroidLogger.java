@@ -1,25 +1,14 @@
 package nl.valderio.games.corona.context.android;
 
-import nl.valderio.games.corona.context.CoronaLogger;
+import nl.valderio.games.corona.context.ios.IOSLogger;
 
 /**
- * Logger for Android: prints "name: message" lines, which the device console shows.
+ * Logger for Android: prints the same "name: message" lines as on iOS, which the device console
+ * shows.
  */
-public class AndroidLogger implements CoronaLogger {
-
-    private final String log_name;
+public class AndroidLogger extends IOSLogger {
 
     public AndroidLogger(String name) {
-        log_name = name;
-    }
-
-    @Override
-    public void info(String msg) {
-        System.out.println(log_name + ": " + msg);
-    }
-
-    @Override
-    public void severe(String msg) {
-        System.err.println(log_name + ": " + msg);
+        super(name);
     }
 }

@@ -3,7 +3,8 @@ package nl.valderio.games.corona.context.ios;
 import nl.valderio.games.corona.context.CoronaLogger;
 
 /**
- * Logger for iOS: prints "name: message" lines, which the device console shows.
+ * Logger for iOS: prints "name: message" lines, which the device console shows; AndroidLogger
+ * prints the same.
  */
 public class IOSLogger implements CoronaLogger {
 
