@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -80,12 +81,19 @@ class CoronaKillerTest {
 
     @Test
     void languageButtonSwitchesToDutchAndStoresIt() throws Exception {
-        press("language");
-        assertTrue(texts().containsAll(List.of("Hoogste score: 1234", "English", "Geluid aan")), texts().toString());
-        assertEquals("nl", new DesktopSettingsService().retrieve("Language"));
-        press("language");
-        assertTrue(texts().contains("High score: 1234"));
-        assertEquals("en", new DesktopSettingsService().retrieve("Language"));
+        Locale system = Locale.getDefault();
+        Locale.setDefault(new Locale("nl"));  // English still shows English on a Dutch system
+        try {
+            press("language");
+            assertTrue(texts().containsAll(List.of("Hoogste score: 1234", "English", "Geluid aan")), texts().toString());
+            assertEquals("nl", new DesktopSettingsService().retrieve("Language"));
+            press("language");
+            assertTrue(texts().contains("High score: 1234"), texts().toString());
+            assertEquals("en", new DesktopSettingsService().retrieve("Language"));
+        }
+        finally {
+            Locale.setDefault(system);
+        }
     }
 
     @Test

@@ -77,7 +77,7 @@ public class CoronaContext {
         protected ResourceBundle computeValue() {
             // Load the English or Dutch language package
             if (rsrc_locale.get().equals(Locale.ENGLISH)) {
-                return ResourceBundle.getBundle("rsrc.RsrcContext");
+                return ResourceBundle.getBundle("rsrc.RsrcContext", Locale.ROOT);
             }
             else {
                 return ResourceBundle.getBundle("rsrc.RsrcContext_nl");
@@ -152,7 +152,7 @@ public class CoronaContext {
         if (CoronaDefines.TEST_SYSTEM == OS.JAVA) {
             // Substrate VM identifies a native image build; a regular JVM always reports JAVA.
             if ("Substrate VM".equals(System.getProperty("java.vm.name"))) {  // Native image
-                switch (System.getProperty("os.name").toLowerCase()) {
+                switch (System.getProperty("os.name").toLowerCase().replaceFirst("^windows.*", "windows")) {  // "Windows 10" and the like
                     case "ios": return OS.IOS;
                     case "mac os x": return OS.OSX;
                     case "windows": return OS.WINDOWS;

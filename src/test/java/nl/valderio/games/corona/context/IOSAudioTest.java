@@ -51,7 +51,7 @@ class IOSAudioTest {
 
         player.setCycleCount(1);
         player.play();
-        assertEquals(2, clip.cycle_count);
+        assertEquals(0, clip.cycle_count);
         player.setCycleCount(-1);
         player.play();
         assertEquals(-1, clip.cycle_count);

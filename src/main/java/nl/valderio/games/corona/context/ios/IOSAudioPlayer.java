@@ -98,12 +98,12 @@ public class IOSAudioPlayer {
     
     
     /**
-     * Example: 3 is stored as 2 repeats. Counts of 0 and 1 leave the stored value as it was.
+     * Example: 3 is stored as 2 repeats and 1 as none. A count of 0 leaves the stored value as it was.
      */
     public void setCycleCount(int count) {
-		// counts above 1 are stored as the number of repeats,
+		// counts above 0 are stored as the number of repeats,
 		// negative counts are passed on unchanged
-		if(count > 1) {
+		if(count > 0) {
             cycle_count = count - 1;
         }
 		else if(count < 0) {
@@ -203,6 +203,9 @@ public class IOSAudioPlayer {
 					LOG.severe("Error copying file" + ex);
 	    			return false;				
 				}				
+				finally {
+					audio_input.close();
+				}
 			}
 			catch ( Exception ex ) {
 				LOG.severe("Error copying file" + ex);
