@@ -155,11 +155,11 @@ public class IOSAudioPlayer {
 		if ( file_path == null || file_path.isEmpty() ) {
             return false;
         }
-		String pathIni = file_path;
+		String resource_path = file_path;
 		if(!file_path.startsWith("/")) {
-            pathIni = "/" + pathIni;
+            resource_path = "/" + resource_path;
         }
-		return( IOSAudioPlayer.class.getResource(pathIni) != null );
+		return( IOSAudioPlayer.class.getResource(resource_path) != null );
 	}
 	
 	
@@ -169,11 +169,11 @@ public class IOSAudioPlayer {
 		
 		public Boolean copy(String clip) throws Exception {
 			if ( clip == null || clip.isEmpty() ) { return false; }
-			File video_file = get_file_from_storage(clip);									
-			if ( ! video_file.exists() ) {
+			File audio_file = get_file_from_storage(clip);									
+			if ( ! audio_file.exists() ) {
 				// Resources are read from the "/sounds/" folder, while the name in storage has its
 				// slashes flattened.
-				if ( ! copy_file("/sounds/" + clip, video_file.getAbsolutePath()) ) { 
+				if ( ! copy_file("/sounds/" + clip, audio_file.getAbsolutePath()) ) { 
 					return false;
 				}					
 			}		
@@ -188,15 +188,15 @@ public class IOSAudioPlayer {
 				// file and logs it.
 				if ( audio_input == null ) { return false;}
 				try {
-					OutputStream outout_file = new FileOutputStream(path_out);
+					OutputStream output_file = new FileOutputStream(path_out);
 					byte[] buffer = new byte[1024];
 					int	length;
 					// Loops until read returns -1 at end of stream.
 					while ((length = audio_input.read(buffer)) > 0){
-						outout_file.write(buffer, 0, length);
+						output_file.write(buffer, 0, length);
 	         		}
-				   	outout_file.flush();
-				   	outout_file.close();
+				   	output_file.flush();
+				   	output_file.close();
 					return true;	
 				}
 				catch (IOException ex) {
