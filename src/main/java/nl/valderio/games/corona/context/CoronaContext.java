@@ -122,15 +122,15 @@ public class CoronaContext {
             rsrc_locale.set(new Locale(pref));
         }
 
-        if ((pref = app_prefs.get(PREF_SCORE)) == null) {
+        if (app_prefs.get(PREF_SCORE) == null) {
             setPreference(PREF_SCORE, "0");
         }
 
-        if ((pref = app_prefs.get(PREF_MUSIC)) == null) {
+        if (app_prefs.get(PREF_MUSIC) == null) {
             setPreference(PREF_MUSIC, "true");
         }
 
-        if ((pref = app_prefs.get(PREF_SFX)) == null) {
+        if (app_prefs.get(PREF_SFX) == null) {
             setPreference(PREF_SFX, "true");
         }
 
