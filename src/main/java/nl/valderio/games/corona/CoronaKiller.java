@@ -72,7 +72,7 @@ public class CoronaKiller extends Application {
     @Override
     public void start(Stage stage) throws Exception {
         try {
-            stage.setTitle("CoronaKiller");
+            stage.setTitle(CoronaDefines.APPLIC_NAME);
 
             // Must run before the root pane is sized, since the window bounds come from this
             // calculation.

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
+import nl.valderio.games.corona.CoronaDefines;
 import nl.valderio.games.corona.context.CoronaLogger;
 import nl.valderio.games.corona.context.CoronaUtil;
 
@@ -173,7 +174,7 @@ public class IOSAudioPlayer {
 			if ( ! audio_file.exists() ) {
 				// Resources are read from the "/sounds/" folder, while the name in storage has its
 				// slashes flattened.
-				if ( ! copy_file("/sounds/" + clip, audio_file.getAbsolutePath()) ) { 
+				if ( ! copy_file(CoronaDefines.SOUNDS_DIR + clip, audio_file.getAbsolutePath()) ) { 
 					return false;
 				}					
 			}		
